@@ -1,0 +1,8 @@
+package com.bea.control.DynamicTransformation;
+
+/**
+ * Holds no members.
+ */
+public class DynamicTransformationResource
+{
+}

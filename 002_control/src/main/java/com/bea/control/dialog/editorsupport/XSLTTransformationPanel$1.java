@@ -1,0 +1,9 @@
+package com.bea.control.dialog.editorsupport;
+
+/**
+ * Empty marker interface with no members.
+ */
+interface XSLTTransformationPanel$1
+{
+
+}
