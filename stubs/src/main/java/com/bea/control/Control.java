@@ -1,0 +1,8 @@
+package com.bea.control;
+
+/**
+ * Stand-in for the control container's Control marker type.
+ */
+public interface Control
+{
+}

@@ -1,0 +1,8 @@
+package com.bea.control;
+
+/**
+ * Stand-in for the control container's ControlFactory marker type.
+ */
+public interface ControlFactory
+{
+}

@@ -1,0 +1,11 @@
+package com.bea.ide.xmlmap;
+
+/**
+ * Stand-in for a node of the IDE's type tree.
+ */
+public interface ISchemaNode
+{
+    int getNodeType();
+
+    SchemaElement getSchemaElement();
+}
