@@ -11,7 +11,8 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
-import net.sf.saxon.om.StructuredQName;
+import net.sf.saxon.expr.instruct.GlobalParam;
+import net.sf.saxon.expr.instruct.GlobalVariable;
 import net.sf.saxon.s9api.QName;
 import net.sf.saxon.s9api.SaxonApiException;
 import net.sf.saxon.s9api.XQueryEvaluator;
@@ -20,7 +21,8 @@ import net.sf.saxon.s9api.XdmValue;
 
 /**
  * Stand-in for the XQuery engine's prepared statement: one compiled Saxon query, with the values
- * and types bound to its external variables (named "$name").
+ * and types bound to its external variables (named "$name"), which are the query's global
+ * parameters.
  */
 public class PreparedStatement
 {
@@ -40,10 +42,12 @@ public class PreparedStatement
     {
         compileQuery();
         Set names = new HashSet();
-        StructuredQName[] variables = _executable.getUnderlyingCompiledQuery().getExternalVariableNames();
-        for (int i = 0; i < variables.length; i++)
+        for (GlobalVariable variable : _executable.getUnderlyingCompiledQuery().getMainModule().getAllGlobalVariables())
         {
-            names.add("$" + variables[i].getClarkName());
+            if (variable instanceof GlobalParam)
+            {
+                names.add("$" + variable.getVariableQName().getClarkName());
+            }
         }
         return names;
     }

@@ -1,0 +1,2 @@
+declare variable $order external;
+<items count="{count($order/item)}">{$order/item}</items>
