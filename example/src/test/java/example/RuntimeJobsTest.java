@@ -47,6 +47,10 @@ public class RuntimeJobsTest
                 + " <total>{sum($order/item/@price) - $discount}</total>");
         deploy("items.xq", "declare variable $order external; <items n='{count($order/item)}'/>");
         deploy("id.xq", "declare variable $order external; string($order/@id)");
+        deploy("show.xsl", "<xsl:stylesheet version='1.0' xmlns:xsl='http://www.w3.org/1999/XSL/Transform'>"
+                + "<xsl:param name='data' select='/..'/><xsl:param name='source' select='/..'/><xsl:param name='p'/>"
+                + "<xsl:template match='/'><shown p='{$p}' data='{$data/order/@id}' source='{$source/order/@id}'"
+                + " items='{count(order/item)}'/></xsl:template></xsl:stylesheet>");
         server = RuntimeHost.serve(deployed.getRoot());
         control = RuntimeHost.start();
         order = XmlObject.parse("<order id='A1'><item price='10'/><item price='5'/></order>");
@@ -157,5 +161,34 @@ public class RuntimeJobsTest
         assertEquals("<first/>", control.performXQueryOnXmlObject("/changing.xq", order, "order").xmlText());
         deploy("changing.xq", "declare variable $order external; <second/>");
         assertEquals("<first/>", control.performXQueryOnXmlObject("/changing.xq", order, "order").xmlText());
+    }
+
+    @Test
+    public void performXsltPassesTheDocumentAsDataWithTheParameters() throws Exception
+    {
+        HashMap parameters = new HashMap();
+        parameters.put("p", "x");
+        assertEquals("<shown data=\"A1\" items=\"2\" p=\"x\" source=\"\"/>", control.performXSLT("/show.xsl", order, parameters).xmlText());
+    }
+
+    @Test
+    public void aJcxMethodRunsItsTaggedStylesheetWithTheSourceAndParameters() throws Exception
+    {
+        assertEquals("<shown data=\"\" items=\"2\" p=\"\" source=\"A1\"/>", control.render("/show.xsl", order, "t").xmlText());
+    }
+
+    @Test
+    public void aStylesheetNotOnTheServerCannotBeLoaded() throws Exception
+    {
+        try
+        {
+            control.performXSLT("/missing.xsl", order, new HashMap());
+            fail();
+        }
+        catch (ResourceException ex)
+        {
+            assertEquals("Could not load the resource http://" + System.getProperty("control.server.host") + ":"
+                    + server.getAddress().getPort() + "/missing.xsl", ex.getMessage());
+        }
     }
 }
