@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.bea.data.RawData;
 import com.bea.xml.XmlObject;
 
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.io.StringWriter;
 import java.lang.reflect.UndeclaredThrowableException;
 import java.nio.charset.StandardCharsets;
@@ -51,6 +53,8 @@ public class RuntimeJobsTest
                 + "<xsl:param name='data' select='/..'/><xsl:param name='source' select='/..'/><xsl:param name='p'/>"
                 + "<xsl:template match='/'><shown p='{$p}' data='{$data/order/@id}' source='{$source/order/@id}'"
                 + " items='{count(order/item)}'/></xsl:template></xsl:stylesheet>");
+        deploy("rec.mfl", "<MessageFormat name='Rec'><FieldFormat name='id' length='2'/>"
+                + "<StructFormat name='g'><FieldFormat name='v' delim=';'/></StructFormat></MessageFormat>");
         server = RuntimeHost.serve(deployed.getRoot());
         control = RuntimeHost.start();
         order = XmlObject.parse("<order id='A1'><item price='10'/><item price='5'/></order>");
@@ -189,6 +193,64 @@ public class RuntimeJobsTest
         {
             assertEquals("Could not load the resource http://" + System.getProperty("control.server.host") + ":"
                     + server.getAddress().getPort() + "/missing.xsl", ex.getMessage());
+        }
+    }
+
+    static final String RECORD = "<Rec><id>A1</id><g><v>xyz</v></g></Rec>";
+
+    static byte[] bytes(String text)
+    {
+        return text.getBytes(StandardCharsets.ISO_8859_1);
+    }
+
+    @Test
+    public void binaryConvertsToXmlFromBytesRawDataAndStreams() throws Exception
+    {
+        assertEquals(RECORD, control.convertBytesToXML(bytes("A1xyz;"), "/rec.mfl").xmlText());
+        assertEquals(RECORD, control.convertRawDataToXML(new RawData(bytes("A1xyz;")), "/rec.mfl").xmlText());
+        assertEquals(RECORD, control.convertInputStreamToXML(new ByteArrayInputStream(bytes("A1xyz;")), "/rec.mfl").xmlText());
+    }
+
+    @Test
+    public void xmlConvertsBackToTheSameBinary() throws Exception
+    {
+        assertEquals("A1xyz;", new String(control.convertXmlToBytes(XmlObject.parse(RECORD), "/rec.mfl"), StandardCharsets.ISO_8859_1));
+        assertEquals("A1xyz;", new String(control.convertXmlToRawData(XmlObject.parse(RECORD), "/rec.mfl").byteValue(), StandardCharsets.ISO_8859_1));
+    }
+
+    @Test
+    public void mflStreamsConvertBothWays() throws Exception
+    {
+        assertTrue(text(control.mflstreamBinaryToXML(new ByteArrayInputStream(bytes("A1xyz;")), "/rec.mfl")).endsWith(RECORD));
+        InputStream binary = control.mflstreamXmlToBinary(stream(RECORD), "/rec.mfl");
+        assertEquals("A1xyz;", new String(binary.readAllBytes(), StandardCharsets.ISO_8859_1));
+    }
+
+    @Test
+    public void binaryThatDoesNotFitTheMflFails() throws Exception
+    {
+        try
+        {
+            control.convertBytesToXML(bytes("A1xyz"), "/rec.mfl");
+            fail();
+        }
+        catch (ResourceException ex)
+        {
+            assertEquals("Error while converting XML from Binary", ex.getMessage());
+        }
+    }
+
+    @Test
+    public void anMflNotOnTheServerFailsAtTheConversion() throws Exception
+    {
+        try
+        {
+            control.mflstreamBinaryToXML(new ByteArrayInputStream(bytes("A1xyz;")), "/missing.mfl");
+            fail();
+        }
+        catch (ResourceException ex)
+        {
+            assertTrue(ex.getErrorCode().startsWith("No MFL document is registered for"));
         }
     }
 }
