@@ -20,6 +20,7 @@ import javax.swing.JLabel;
 import javax.swing.JLayeredPane;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
+import javax.swing.OverlayLayout;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 import javax.swing.event.EventListenerList;
@@ -79,13 +80,13 @@ public class DynamicTransformationPanel extends JPanel implements ActionListener
 		_xsltPanel.addCanApplyListener(this);
 
 		_panelContainer = new JLayeredPane();
-		_panelContainer.setLayout(new BorderLayout());
+		_panelContainer.setLayout(new OverlayLayout(_panelContainer));
 		_panelContainer.setEnabled(true);
 		_panelContainer.setVisible(true);
 
-		// Both panels always go into the layered container. The second add argument is the layer
-		// index, so a method tagged jc:xquery puts the XQuery panel on layer 1 above the XSLT
-		// panel, and any other method puts XSLT on layer 1 above XQuery.
+		// Both panels always go into the layered container, each over its whole area. The second add
+		// argument is the position in the layer, which only orders them; actionPerformed shows the
+		// chosen panel and hides the other.
 		if (findTag("jc:xquery")) {
 			_panelContainer.add(_xsltPanel, 0);
 			_panelContainer.add(_xqPanel, 1);
@@ -196,13 +197,15 @@ public class DynamicTransformationPanel extends JPanel implements ActionListener
 		}
 	}
 	/**
-	 * Moving the chosen panel to the front of its layer lets it cover the other panel without
+	 * Moving the chosen panel to the front of its layer and hiding the other shows it without
 	 * removing either one.
 	 */
 	public void actionPerformed(final ActionEvent actionEvent) {
 		if (actionEvent.getSource() == _comboParamType) {
 			JPanel panel = getPanel();
 			_panelContainer.moveToFront(panel);
+			_xqPanel.setVisible(panel == _xqPanel);
+			_xsltPanel.setVisible(panel == _xsltPanel);
 		}
 	}
 
