@@ -47,6 +47,8 @@ public class RuntimeJobsTest
     {
         deploy("total.xq", "declare variable $order external; declare variable $discount external;"
                 + " <total>{sum($order/item/@price) - $discount}</total>");
+        deploy("priced.xq", "declare variable $order external; declare variable $discount external;"
+                + " <sample:total>{sum($order/item/@price) - $discount}</sample:total>");
         deploy("items.xq", "declare variable $order external; <items n='{count($order/item)}'/>");
         deploy("id.xq", "declare variable $order external; string($order/@id)");
         deploy("show.xsl", "<xsl:stylesheet version='1.0' xmlns:xsl='http://www.w3.org/1999/XSL/Transform'>"
@@ -125,9 +127,9 @@ public class RuntimeJobsTest
     }
 
     @Test
-    public void aJcxMethodRunsItsTaggedQueryWithTypedArguments() throws Exception
+    public void aJcxMethodRunsItsTaggedQueryBehindThePrologueWithTypedArguments() throws Exception
     {
-        assertEquals("<total>10</total>", control.priceOrder("/total.xq", order, 5).xmlText());
+        assertEquals("<sample:total xmlns:sample=\"urn:sample\">10</sample:total>", control.priceOrder("/priced.xq", order, 5).xmlText());
     }
 
     @Test
