@@ -74,7 +74,7 @@ public class IdeJobsTest
         Thread ide = new Thread(() -> proxy.getAction().actionPerformed(new ActionEvent(method, ActionEvent.ACTION_PERFORMED, null)));
         ide.start();
         JDialog[] dialog = new JDialog[1];
-        while (dialog[0] == null)
+        while (dialog[0] == null && ide.isAlive())
         {
             Thread.sleep(100);
             SwingUtilities.invokeAndWait(() -> {
@@ -149,6 +149,23 @@ public class IdeJobsTest
         assertEquals("/**\n * @jc:xquery xquery-arg-names=\"order;\" design-time-encoding=\"" + System.getProperty("file.encoding")
                 + "\" validate-return=\"false\" validate-parms=\"true\"\n */\n"
                 + "public com.bea.xml.XmlObject transform(String xqName, com.bea.xml.XmlObject order);", source);
+    }
+
+    @Test
+    public void theDialogReconfiguresAnXQueryMethodWrittenWithSimpleNames() throws Exception
+    {
+        JavaMethod method = IdeHost.method("XmlObject lookup(String xqName, XmlObject lib, int since)",
+                new String[] { "jc:xquery", "xquery-arg-names=lib;since;" });
+        String source = edit(method, "Reconfigure Transformation Method...", dialog -> {
+            JList inputs = (JList) showing(dialog, JList.class).get(0);
+            assertEquals("int since", String.valueOf(inputs.getModel().getElementAt(1)));
+            assertTrue(inputs.getParent().getHeight() >= 4 * inputs.getCellBounds(0, 0).height);
+            ((JTextField) showing(dialog, JTextField.class).get(0)).setText("extra");
+            button(dialog, "Add", 0).doClick();
+        });
+        assertEquals("/**\n * @jc:xquery design-time-encoding=\"" + System.getProperty("file.encoding")
+                + "\" validate-return=\"false\" validate-parms=\"false\" xquery-arg-names=\"lib;since;extra;\"\n */\n"
+                + "public com.bea.xml.XmlObject lookup(String xqName, com.bea.xml.XmlObject lib, int since, com.bea.xml.XmlObject extra);", source);
     }
 
     @Test

@@ -6,7 +6,8 @@ import java.util.Map;
 
 /**
  * Stand-in for the IDE's process service: the type element of a Java primitive or of a class
- * that can be loaded (also from java.lang), null for any other name.
+ * that can be loaded, a simple name resolved as a control extension's imports resolve it (the name
+ * itself, then java.lang, com.bea.xml and com.bea.data), null for any other name.
  */
 public class ProcessSvc
 {
@@ -22,7 +23,7 @@ public class ProcessSvc
     public SchemaElement getTypeElement(String typeName)
     {
         Class type = (Class) PRIMITIVES.get(typeName);
-        String[] names = { typeName, "java.lang." + typeName };
+        String[] names = { typeName, "java.lang." + typeName, "com.bea.xml." + typeName, "com.bea.data." + typeName };
         for (int i = 0; type == null && i < names.length; i++)
         {
             try

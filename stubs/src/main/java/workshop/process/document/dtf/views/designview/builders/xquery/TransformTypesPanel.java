@@ -60,6 +60,7 @@ public class TransformTypesPanel extends JPanel
             setViewportView(_tree);
             _tree.setRootVisible(false);
             _tree.setShowsRootHandles(true);
+            _tree.setVisibleRowCount(4);
         }
 
         public JTree getJTree()
