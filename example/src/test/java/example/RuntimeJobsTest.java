@@ -55,6 +55,10 @@ public class RuntimeJobsTest
                 + "<xsl:param name='data' select='/..'/><xsl:param name='source' select='/..'/><xsl:param name='p'/>"
                 + "<xsl:template match='/'><shown p='{$p}' data='{$data/order/@id}' source='{$source/order/@id}'"
                 + " items='{count(order/item)}'/></xsl:template></xsl:stylesheet>");
+        deploy("lines.xsl", "<xsl:stylesheet version='1.0' xmlns:xsl='http://www.w3.org/1999/XSL/Transform'>"
+                + "<xsl:template name='lines'><lines n='{count(order/item)}'/></xsl:template></xsl:stylesheet>");
+        deploy("include.xsl", "<xsl:stylesheet version='1.0' xmlns:xsl='http://www.w3.org/1999/XSL/Transform'>"
+                + "<xsl:include href='lines.xsl'/><xsl:template match='/'><xsl:call-template name='lines'/></xsl:template></xsl:stylesheet>");
         deploy("rec.mfl", "<MessageFormat name='Rec'><FieldFormat name='id' length='2'/>"
                 + "<StructFormat name='g'><FieldFormat name='v' delim=';'/></StructFormat></MessageFormat>");
         server = RuntimeHost.serve(deployed.getRoot());
@@ -175,6 +179,12 @@ public class RuntimeJobsTest
         HashMap parameters = new HashMap();
         parameters.put("p", "x");
         assertEquals("<shown data=\"A1\" items=\"2\" p=\"x\" source=\"\"/>", control.performXSLT("/show.xsl", order, parameters).xmlText());
+    }
+
+    @Test
+    public void aStylesheetIncludesAStylesheetBesideItOnTheServer() throws Exception
+    {
+        assertEquals("<lines n=\"2\"/>", control.performXSLT("/include.xsl", order, new HashMap()).xmlText());
     }
 
     @Test

@@ -8,12 +8,12 @@ import java.util.HashMap;
 public class XQueryCache
 {
     /**
-     * A plain HashMap with no synchronization; 100 is only the initial capacity and entries are
-     * never evicted.
+     * A plain HashMap guarded by the class lock of the two synchronized accessors; 100 is only the
+     * initial capacity and entries are never evicted.
      */
     private static HashMap xQueryCache = new HashMap(100);
 
-    public static void putValue(String queryKey, XQueryExecutor queryExecutor)
+    public static synchronized void putValue(String queryKey, XQueryExecutor queryExecutor)
     {
         xQueryCache.put(queryKey, queryExecutor);
     }
@@ -21,7 +21,7 @@ public class XQueryCache
     /**
      * Returns null on a miss.
      */
-    public static XQueryExecutor getValue(String queryKey)
+    public static synchronized XQueryExecutor getValue(String queryKey)
     {
         return (XQueryExecutor)xQueryCache.get(queryKey);
     }

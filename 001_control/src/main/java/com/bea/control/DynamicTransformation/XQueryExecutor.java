@@ -104,7 +104,7 @@ public class XQueryExecutor
                   result = new NoNamespaceSchemaLocationFilter(_conn.getContext(), (TokenIterator)result);
               }
           }
-          retval = _planInfo.returnPlan.unmarshall((TokenIterator)result);
+          retval = _planInfo.returnPlan == null ? null : _planInfo.returnPlan.unmarshall((TokenIterator)result);
           
         }
         catch (TransformException tme)

@@ -243,6 +243,7 @@ public class XQueryResource
   public String getXQueryString(Object arg)
   throws ResourceException
   {
+    InputStream istream = null;
     try
     {
     getDesignTimeEncoding();
@@ -253,7 +254,7 @@ public class XQueryResource
       uri = new URI(url);
     }
     URL conn = uri.toURL();
-    InputStream istream = conn.openStream();
+    istream = conn.openStream();
     StringBuffer sb = new StringBuffer();
     // Text is decoded with the design-time encoding resolved just before.
     InputStreamReader isr = new InputStreamReader(istream,_designTimeEncoding);
@@ -273,6 +274,7 @@ public class XQueryResource
     }
     catch(Exception ex)
     {
+       try { if (istream != null) istream.close(); } catch (Exception ignored) {}
        // Any failure, including a malformed URI, becomes a ResourceException naming the resource,
        // and the cause is not attached.
        ResourceException resex = new ResourceException(ResourceUtil.getString("err_could_not_load_resources",new Object[]{String.valueOf(arg)}));

@@ -33,7 +33,7 @@ public class XSLTResource
 {
 
   /**
-   * One factory shared by every instance of this class.
+   * One factory shared by every instance of this class; templates are compiled under its lock.
    */
   private static TransformerFactory _tfactory=new TransformerFactoryImpl();
   ControlContext _context;
@@ -140,19 +140,21 @@ public class XSLTResource
   private void loadXSLTTemplate(String xslUri) throws Exception{
     StreamSource sts = null;
     String url = null;
+    InputStream istream = null;
     try{
     //get the URI parse the inputstream and convert it to templates
     url = "http://"+_serverAttributes._hostname+":"+_serverAttributes._httpPort+xslUri;
     _log.debug(url);
     URL conn = new URL(url);
-    InputStream istream = conn.openStream();
+    istream = conn.openStream();
     sts = new StreamSource(istream);
-    // The system id lets relative includes and imports in the stylesheet resolve against xslUri.
-    sts.setSystemId(xslUri);
-    _xsltTemplt = _tfactory.newTemplates(sts);
+    // The system id lets relative includes and imports in the stylesheet resolve against its URL.
+    sts.setSystemId(url);
+    synchronized (_tfactory) { _xsltTemplt = _tfactory.newTemplates(sts); }
     istream.close();
     }
     catch(Exception ex){
+      try { if (istream != null) istream.close(); } catch (IOException ignored) {}
       //throw a ResourceException to the caller
       ResourceException resEx = new ResourceException(ResourceUtil.getString("err_could_not_load_resources",new Object[]{url}));
       // The original cause is dropped; only the URL appears in the message.

@@ -19,4 +19,12 @@ public class XQueryCompilerTest
         assertNull(none.returnPlan);
         assertNotNull(XQueryCompiler.compile(new String[0], new Class[0], String.class).returnPlan);
     }
+
+    @Test
+    public void aQueryCompiledWithNoReturnTypeRunsAndReturnsNothing() throws Exception
+    {
+        XQueryCompiler.PlanInfo none = XQueryCompiler.compile(new String[] { "a" }, new Class[] { XmlObject.class }, null);
+        XQueryExecutor executor = XQueryExecutor.createXQueryExecutor(null, "declare variable $a external; ()", none, new String[0], false, null);
+        assertNull(executor.execute(new Object[] { XmlObject.parse("<a/>") }));
+    }
 }
