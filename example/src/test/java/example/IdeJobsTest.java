@@ -152,6 +152,21 @@ public class IdeJobsTest
     }
 
     @Test
+    public void theDialogOpensForAnXQueryMethodWithNoArgumentsAndOkFollowsTheShownPanel() throws Exception
+    {
+        String source = edit(IdeHost.method("void transform()", new String[] { "jc:xquery", "xquery-arg-names=" }), "Reconfigure Transformation Method...", dialog -> {
+            ((JList) showing(dialog, JList.class).get(1)).setSelectedIndex(0);
+            button(dialog, "Add", 1).doClick();
+            assertTrue(button(dialog, "OK", 0).isEnabled());
+            JComboBox type = (JComboBox) showing(dialog, JComboBox.class).get(0);
+            type.setSelectedItem("XSLT");
+            assertFalse(button(dialog, "OK", 0).isEnabled());
+            type.setSelectedItem("XQuery");
+        });
+        assertTrue(source.endsWith("public com.bea.xml.XmlObject transform(String xqName);"));
+    }
+
+    @Test
     public void theDialogReconfiguresAnXQueryMethodWrittenWithSimpleNames() throws Exception
     {
         JavaMethod method = IdeHost.method("XmlObject lookup(String xqName, XmlObject lib, int since)",

@@ -127,9 +127,8 @@ public class DynamicTransformationPanel extends JPanel implements ActionListener
 		if (findTag("jc:xquery")) {
 			// The array has one slot fewer than the argument list because the first argument is
 			// skipped. For three arguments the array holds the second and third, at indexes 0 and
-			// 1. A method with zero arguments gives a size of -1, and the array constructor throws
-			// NegativeArraySizeException.
-			methodParms = new DtfMethodParameter[lstOldArgs.size() - 1];
+			// 1. A method with zero arguments gives an empty array.
+			methodParms = new DtfMethodParameter[Math.max(lstOldArgs.size() - 1, 0)];
 			//need to skip first parameter
 			for (int i = 1; i < lstOldArgs.size(); i++) {
 				JavaArgument arg = (JavaArgument) lstOldArgs.get(i);
@@ -166,8 +165,8 @@ public class DynamicTransformationPanel extends JPanel implements ActionListener
 		return retPanel;
 	}
 	/**
-	 * Each panel's last reported state is stored separately. The combined result is true when
-	 * either panel can apply, even the one that is hidden.
+	 * Each panel's last reported state is stored separately. The combined result is the state of
+	 * the panel that is shown.
 	 */
 	public void canApply(CanApplyEvent e) {
 		if (e.getSource().equals(_xqPanel)) {
@@ -177,9 +176,8 @@ public class DynamicTransformationPanel extends JPanel implements ActionListener
 		}
 		CanApplyEvent evt = new CanApplyEvent(this);
 
-		//panel is valid if either one of the panels are valid... since either
-		//one of the panels could be visible
-		evt.setCanApply(_canApplyXQ || _canApplyXSLT);
+		//panel is valid if the visible one of the panels is valid
+		evt.setCanApply(getPanel() == _xqPanel ? _canApplyXQ : _canApplyXSLT);
 
 		// Guaranteed to return a non-null array
 		Object[] list = _listenerList.getListenerList();
@@ -206,6 +204,7 @@ public class DynamicTransformationPanel extends JPanel implements ActionListener
 			_panelContainer.moveToFront(panel);
 			_xqPanel.setVisible(panel == _xqPanel);
 			_xsltPanel.setVisible(panel == _xsltPanel);
+			canApply(new CanApplyEvent(this));
 		}
 	}
 

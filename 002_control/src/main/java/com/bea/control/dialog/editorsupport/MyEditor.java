@@ -65,6 +65,7 @@ public class MyEditor extends DefaultEditorSupport {
     protected   Object  findEditor( ControlBehaviorContext   context )
     {
         Object      editor = null;
+        ControlBehaviorContext attrContext = context;
         String      attrName = context.getName();
         // This cast assumes the incoming context is always a ControlAttribute.
         String      attrValue = ((ControlAttribute) context).getValue();
@@ -106,9 +107,8 @@ public class MyEditor extends DefaultEditorSupport {
         }
         else
         {
-            // The parent-most context reached above is passed to super here, not the original
-            // attribute context.
-            return( super.getBehavior( "attribute.getEditor", context ));
+            // The default editor is looked up for the original attribute context.
+            return( super.getBehavior( "attribute.getEditor", attrContext ));
         }
     }
     

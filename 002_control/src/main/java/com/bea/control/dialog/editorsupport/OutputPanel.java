@@ -75,7 +75,7 @@ public class OutputPanel
     
     /**
      * Replaces any current output type. Listeners are told applying is possible only when a type
-     * is passed; null clears the pane and reports false.
+     * is passed; null clears the pane and reports false. The buttons and Validate Return follow.
      */
     public void setSelectedType(SchemaElement selectedType) {
     	
@@ -87,6 +87,7 @@ public class OutputPanel
         } else {
             fireCanApply(false);
         }
+        enableButtons();
     }
     
     /**
@@ -236,9 +237,9 @@ public class OutputPanel
             TreePath selPath = evt.getPath();
             Object lastComponent = selPath.getLastPathComponent();
             
-            // Cleared first so that selecting a non-removable node disables Remove.
+            // Cleared first so that selecting a non-removable node, or deselecting, disables Remove.
             _curSelSelectedNode = null;
-            if (lastComponent instanceof ISchemaNode) {
+            if (evt.isAddedPath() && lastComponent instanceof ISchemaNode) {
                 ISchemaNode selNode = (ISchemaNode)lastComponent;
                 // Assumes every ISchemaNode in the tree is also a TreeNode.
                 MutableTreeNode parentNode = (MutableTreeNode)((TreeNode)selNode).getParent();
