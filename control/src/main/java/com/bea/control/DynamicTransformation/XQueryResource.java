@@ -186,7 +186,7 @@ public class XQueryResource
   private XQueryCompiler.PlanInfo compileforXmlInXmlOut(String varName)throws Exception
   {
        String[] argNames = new String[]{varName};
-      Class[] clazz = new Class[]{xmlObjectClass != null ? xmlObjectClass : (xmlObjectClass = loadClass("com.bea.xml.XmlObject"))};
+      Class[] clazz = new Class[]{XmlObject.class};
 
       return XQueryCompiler.compile(argNames,clazz,retType);
   }
@@ -298,23 +298,6 @@ public class XQueryResource
          _designTimeEncoding = System.getProperty("file.encoding");
        }
      }
-  }
-
-  // Class lookup
-  static Class xmlObjectClass;
-
-  static Class loadClass ( String className )
-  {
-      try
-      {
-          return Class.forName( className );
-      }
-      catch ( ClassNotFoundException e )
-      {
-          // A missing class is turned into an Error, so callers catching Exception will not catch
-          // it.
-          throw new NoClassDefFoundError( e.getMessage() );
-      }
   }
 
 }

@@ -79,7 +79,7 @@ public class XSLTResource
       // The input document comes first, under the name in NAME, followed by the entries of inMap.
       Node result = XSLTHelper.xsltTransform(_xsltTemplt, DdtfUtil.getRuntimeNames(NAME,inMap), DdtfUtil.getRuntimeArgs(source,inMap));
       _log.debug("transformation done ....");
-      return XmlObjectVariableFactory.createProxy(result,xmlObjectClass != null ? xmlObjectClass : (xmlObjectClass = loadClass("com.bea.xml.XmlObject")));
+      return XmlObjectVariableFactory.createProxy(result,XmlObject.class);
     }
     catch(XSLTException xslte)
     {
@@ -164,20 +164,6 @@ public class XSLTResource
 
   private void debug(String s) {
     System.out.println(s);
-  }
-
-  // Class lookup
-  static Class xmlObjectClass;
-  static Class loadClass ( String className )
-  {
-      try
-      {
-          return Class.forName( className );
-      }
-      catch ( ClassNotFoundException e )
-      {
-          throw new NoClassDefFoundError( e.getMessage() );
-      }
   }
 
 }

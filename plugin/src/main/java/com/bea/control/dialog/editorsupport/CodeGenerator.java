@@ -45,10 +45,8 @@ class CodeGenerator {
 			newArguments[iParam + 1].setType(parms[iParam].getType()
 					.getJavaQualifiedName());
 		}
-		// The Class object is cached in a static field on first use, and every later call reuses
-		// it.
 		List lstOldArgs = (List) _method
-                .getChildrenByClass(javaArgumentClass != null ? javaArgumentClass : (javaArgumentClass = classForName("com.bea.ide.lang.java.element.JavaArgument")));
+                .getChildrenByClass(JavaArgument.class);
 		for (int i = 0; i < lstOldArgs.size(); i++) {
 			JavaArgument oldArg = (JavaArgument) lstOldArgs.get(i);
 			TwoWayEditUtil.requestRemoveChild(_method, oldArg);
@@ -109,7 +107,7 @@ class CodeGenerator {
         }
         // Remove old arguments
         List lstOldArgs = (List) _method
-                .getChildrenByClass(javaArgumentClass != null ? javaArgumentClass : (javaArgumentClass = classForName("com.bea.ide.lang.java.element.JavaArgument")));
+                .getChildrenByClass(JavaArgument.class);
 		for (int i = 0; i < lstOldArgs.size(); i++) {
 			JavaArgument oldArg = (JavaArgument) lstOldArgs.get(i);
 			TwoWayEditUtil.requestRemoveChild(_method, oldArg);
@@ -144,7 +142,7 @@ class CodeGenerator {
 			return null;
 
 		List l = (List) tag
-                .getChildrenByClass(javaDocAttributeClass != null ? javaDocAttributeClass : (javaDocAttributeClass = classForName("com.bea.ide.lang.java.element.JavaDocAttribute")));
+                .getChildrenByClass(JavaDocAttribute.class);
 		for (int j = 0; j < l.size(); j++) {
 			JavaDocAttribute attr = (JavaDocAttribute) l.get(j);
 			if (attr.getName().equals(attrName))
@@ -160,13 +158,13 @@ class CodeGenerator {
 	 */
 	protected JavaDocTag findTag(String tagName) {
 		List l = (List) _method
-                .getChildrenByClass(javaCommentClass != null ? javaCommentClass : (javaCommentClass = classForName("com.bea.ide.lang.java.element.JavaComment")));
+                .getChildrenByClass(JavaComment.class);
 		if (l.size() == 0)
 			return null;
 		JavaComment comment = (JavaComment) l.get(0);
 
 		l = (List) comment
-                .getChildrenByClass(javaDocTagClass != null ? javaDocTagClass : (javaDocTagClass = classForName("com.bea.ide.lang.java.element.JavaDocTag")));
+                .getChildrenByClass(JavaDocTag.class);
 		for (int i = 0; i < l.size(); i++) {
 			JavaDocTag tag = (JavaDocTag) l.get(i);
 			if (tag.getName().endsWith(tagName))
@@ -198,7 +196,7 @@ class CodeGenerator {
 				// request.
 				tag.addChild(attrNew);
 
-				List l = (List) _method.getChildrenByClass(javaCommentClass != null ? javaCommentClass : (javaCommentClass = classForName("com.bea.ide.lang.java.element.JavaComment")));
+				List l = (List) _method.getChildrenByClass(JavaComment.class);
 
 				if (l.size() != 0) {
 					TwoWayEditUtil.requestAddChild((JavaComment) l.get(0), tag);
@@ -230,25 +228,6 @@ class CodeGenerator {
 	private String compilePlans(DtfMethodParameter[] args) throws Exception
     {
         return new String(DdtfUtil.toString(args));
-    }
-
-	
-	static Class javaDocAttributeClass;
-    static Class javaDocTagClass;
-    static Class javaCommentClass;
-    static Class javaArgumentClass;
-
-    static Class classForName(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch(ClassNotFoundException e)
-        {
-            // Rethrown as an Error, so callers need no checked-exception handling.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 
 }

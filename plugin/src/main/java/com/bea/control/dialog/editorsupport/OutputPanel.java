@@ -316,9 +316,7 @@ public class OutputPanel
         // This weird loop is the bullet proof way of
         // notifying all listeners.
         for (int i = 0; i < list.length; i += 2) {
-                Class iCanApplyListenerCls = ICanApplyListener.class;
-
-			if( list[ i ] == iCanApplyListenerCls ) {
+			if( list[ i ] == ICanApplyListener.class ) {
                 ICanApplyListener listener = (ICanApplyListener)list[i+1];
                 listener.canApply(evt);
             }

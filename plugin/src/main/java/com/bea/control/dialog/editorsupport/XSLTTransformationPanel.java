@@ -227,9 +227,7 @@ public class XSLTTransformationPanel extends JPanel implements ActionListener
 
     public void addCanApplyListener( ICanApplyListener listener )
     {
-        // The listener class is resolved lazily by name and cached in the static field, and the
-        // same lookup is used when firing.
-        _listenerList.add( ICanApplyListenerClass == null ? ( ICanApplyListenerClass = classForName( "workshop.process.document.dtf.views.designview.builders.api.events.ICanApplyListener" ) ) : ICanApplyListenerClass, listener );
+        _listenerList.add( ICanApplyListener.class, listener );
     }
 
     private void fireCanApply( boolean canApply )
@@ -243,25 +241,11 @@ public class XSLTTransformationPanel extends JPanel implements ActionListener
         for ( int i = 0; i < list.length; i += 2 ) {
             Class listenerClass = (Class)list[i];
 
-            if ( listenerClass == ( ICanApplyListenerClass == null ? ( ICanApplyListenerClass = classForName( "workshop.process.document.dtf.views.designview.builders.api.events.ICanApplyListener" ) ) : ICanApplyListenerClass ) ) {
+            if ( listenerClass == ICanApplyListener.class ) {
                 ICanApplyListener listener =
                     (ICanApplyListener)list[i+1];
                 listener.canApply( evt );
             }
-        }
-    }
-
-    /**
-     * Filled on first use; a missing class is raised as NoClassDefFoundError by classForName.
-     */
-    static Class ICanApplyListenerClass;
-
-    static Class classForName( String className )
-    {
-        try {
-            return Class.forName( className );
-        } catch ( ClassNotFoundException cnfe ) {
-            throw new NoClassDefFoundError( cnfe.getMessage() );
         }
     }
 
