@@ -222,10 +222,10 @@ public class DynamicTransformationImpl implements DynamicTransformation,
                                  com.bea.xml.XmlObject input,
                                  HashMap parameters) throws ResourceException
     {
-        long starTime = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         XmlObject obj =  _xsltresource.executeXSLTTransform(xsltResourceURI,input,parameters);
         long endTime = System.currentTimeMillis();
-        _log.debug("the time taken is:"+(endTime-starTime));
+        _log.debug("the time taken is:"+(endTime-startTime));
         return obj;
     }
     
@@ -233,8 +233,7 @@ public class DynamicTransformationImpl implements DynamicTransformation,
     {
          // A new wrapper per call; the statement is first passed through the XQuery resource to
          // get the query string to execute.
-         XdbcWrapper _xdbc = new XdbcWrapper();
-         return _xdbc.execute(_xqresource.getXQueryString(statement),parameters);
+         return new XdbcWrapper().execute(_xqresource.getXQueryString(statement),parameters);
     }
 
     public XMLInputStream mflstreamBinaryToXML(

@@ -80,9 +80,7 @@ public class XQueryCompiler
 
         // Serializing and reloading with the context class loader yields plans bound to the
         // caller's classes.
-        PlanInfo planInfo= loadPlans(baos.toByteArray(), Thread.currentThread().getContextClassLoader());
-
-        return planInfo;
+        return loadPlans(baos.toByteArray(), Thread.currentThread().getContextClassLoader());
 
       }
 

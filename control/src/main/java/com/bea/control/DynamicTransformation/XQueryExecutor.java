@@ -168,18 +168,15 @@ public class XQueryExecutor
                                                       Class externalFunctionsHandler)
         throws IOException, ITypeException, XQRLException,TransformException
     {
-      // Local copies named like the fields; the executor receives them through its constructor.
-      XQueryCompiler.PlanInfo _planInfo=planInfo;
-
       // validation
-      XQueryCompiler.ValidationInfo _valInfo = XQueryCompiler.getValidationInfo(planInfo, validateArgs, validateReturn);
+      XQueryCompiler.ValidationInfo valInfo = XQueryCompiler.getValidationInfo(planInfo, validateArgs, validateReturn);
 
       // Validation imports go ahead of the caller's prologue, so both are loaded as one prologue
       // string.
       StringBuffer finalPrologue = new StringBuffer();
-      if (_valInfo != null && _valInfo.imports != null)
+      if (valInfo != null && valInfo.imports != null)
       {
-          finalPrologue.append(_valInfo.imports);
+          finalPrologue.append(valInfo.imports);
       }
       if (prologue != null) 
       {
@@ -187,7 +184,7 @@ public class XQueryExecutor
       }
       Connection conn = getConnection(finalPrologue.toString());
       
-      return new XQueryExecutor(conn, xquery,planInfo,_valInfo,externalFunctionsHandler);
+      return new XQueryExecutor(conn, xquery,planInfo,valInfo,externalFunctionsHandler);
           
     }
 

@@ -95,8 +95,7 @@ public class XQueryResource
 
   public XmlObject[] executeDynamic(String xQName,HashMap iMap) throws ResourceException
   {
-    XmlObject[] obj=new XmlObject[1];
-    retType = obj.getClass();
+    retType = XmlObject[].class;
     String key = DdtfUtil.getKey(xQName,iMap);
     XQueryExecutor executor = XQueryCache.getValue(key);
     try
@@ -277,8 +276,7 @@ public class XQueryResource
        try { if (istream != null) istream.close(); } catch (Exception ignored) {}
        // Any failure, including a malformed URI, becomes a ResourceException naming the resource,
        // and the cause is not attached.
-       ResourceException resex = new ResourceException(ResourceUtil.getString("err_could_not_load_resources",new Object[]{String.valueOf(arg)}));
-       throw resex;
+       throw new ResourceException(ResourceUtil.getString("err_could_not_load_resources",new Object[]{String.valueOf(arg)}));
     }
   }
 

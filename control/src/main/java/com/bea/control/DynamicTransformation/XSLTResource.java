@@ -155,10 +155,8 @@ public class XSLTResource
     }
     catch(Exception ex){
       try { if (istream != null) istream.close(); } catch (IOException ignored) {}
-      //throw a ResourceException to the caller
-      ResourceException resEx = new ResourceException(ResourceUtil.getString("err_could_not_load_resources",new Object[]{url}));
       // The original cause is dropped; only the URL appears in the message.
-      throw resEx;
+      throw new ResourceException(ResourceUtil.getString("err_could_not_load_resources",new Object[]{url}));
     }
   }
 

@@ -42,11 +42,9 @@ public class XdbcWrapper {
             conn = DriverManager.getConnection();
             conn.setEntityResolver(ENTITY_RESOLVER);
             PreparedStatement pstmt = conn.prepareStatement(xquery);
-            Set extVarNames = null;
-            extVarNames = pstmt.getExternalVariableNames();
+            Set extVarNames = pstmt.getExternalVariableNames();
 
             Iterator extVarNamesIterator = extVarNames.iterator();
-            int count = 0;
             while (extVarNamesIterator.hasNext()) {
                 String extVarName = (String) extVarNamesIterator.next();
 
@@ -67,14 +65,12 @@ public class XdbcWrapper {
                 
                 TokenIterator ti = XMLInputStreamAdaptor.getTokenIterator(xis, null);
                 pstmt.setComplex(extVarName, ti);
-                count++;
             }
             // The result stream is built after the query runs and returned after the connection
             // has been closed in the finally block.
             TokenIterator result = pstmt.executeQuery();
 
-            XMLInputStream xis = TokenIteratorAdaptor.getXMLInputStream(result);
-            return xis;
+            return TokenIteratorAdaptor.getXMLInputStream(result);
         } catch (Exception e) {
             _log.error(ResourceUtil.getString("err_executing_xquery_asStream"), e);
             throw new ResourceException(ResourceUtil.getString("err_executing_xquery_asStream") + e.getMessage() );

@@ -91,11 +91,10 @@ class CodeGenerator {
 		SchemaElement xsltFile = ProcessSvc.get().getTypeElement(
 		"java.lang.String");
 
-		DtfMethodParameter[] xsltParams = parms;
-		DtfMethodParameter[] params = new DtfMethodParameter[xsltParams.length + 2];
+		DtfMethodParameter[] params = new DtfMethodParameter[parms.length + 2];
 		params[0] = new DtfMethodParameter("xslUriLocation",xsltFile);
 		params[1] = new DtfMethodParameter("source",xsltParam);
-        System.arraycopy(xsltParams,0,params,2,xsltParams.length);  	
+        System.arraycopy(parms,0,params,2,parms.length);  	
         
 		// let's create arguments
 		JavaArgument[] newArguments = new JavaArgument[params.length];
@@ -125,15 +124,12 @@ class CodeGenerator {
 		
 		updateAttributeValue(DynamicTransformationConstants.XSLT_TAG, 
 				DynamicTransformationConstants.XSLT_ATTR, 
-				"source;"+DdtfUtil.toString(xsltParams));
+				"source;"+DdtfUtil.toString(parms));
 		
 	}
 	
 	public DtfReturnType getReturnType(SchemaElement retType) {
-		DtfReturnType dtfReturnType = null;
-		SchemaElement returnSE = retType;
-		dtfReturnType = new DtfReturnType(returnSE, null, false);
-		return dtfReturnType;
+		return new DtfReturnType(retType, null, false);
 	}
 
 	protected JavaDocAttribute findAttribute(String tagName, String attrName) {
@@ -227,7 +223,7 @@ class CodeGenerator {
 
 	private String compilePlans(DtfMethodParameter[] args) throws Exception
     {
-        return new String(DdtfUtil.toString(args));
+        return DdtfUtil.toString(args);
     }
 
 }

@@ -220,8 +220,7 @@ public class DynamicTransformationPanel extends JPanel implements ActionListener
 	 */
 	protected boolean findTag(String tagName) {
 		// Matching uses endsWith, so a tag named with any prefix ending in tagName also counts.
-		// Only the first doc comment is searched. The retVal variable is never read.
-		boolean retVal = false;
+		// Only the first doc comment is searched.
 		List l = (List) _method.getChildrenByClass(JavaComment.class);
 		if (l.size() == 0) {
 			return false;

@@ -176,7 +176,7 @@ public class MyEditor extends DefaultEditorSupport {
          if  ( ( tagName.endsWith("ddtf")) && ( attrName.equals("xquery-prologue")) )
          {
               // just return a single line property editor, nothing too fancy.
-             editor = (Object) new SimpleAttributeEditor(attrValue);
+             editor = new SimpleAttributeEditor(attrValue);
          }
          return  ( editor );
     }
